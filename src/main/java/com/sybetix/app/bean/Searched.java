@@ -36,18 +36,19 @@ public class Searched extends Base {
 	}
 	
 	/**
-	 * History is one comma-separated property. The duplicate check ignores case and tests the new
-	 * plate against the whole joined string, so a plate already contained in the stored text is
-	 * not appended again.
+	 * History is one comma-separated property. The duplicate check ignores case and compares the
+	 * new plate with each stored entry, so only a plate equal to one of them is not appended again.
 	 */
 	public static void addSearched(AppContext ac,String sPlate){
 		String plates = ac.getProperty("searched_plates");
 		if(StringUtils.isEmpty(plates))
 			ac.setProperty("searched_plates", sPlate);
 		else{
-			String l_plates = plates.toLowerCase();
-			String l_sPlate = sPlate.toLowerCase();
-			if(!l_plates.contains(l_sPlate))
+			boolean stored = false;
+			for(String t : plates.split(","))
+				if(t.equalsIgnoreCase(sPlate))
+					stored = true;
+			if(!stored)
 				ac.setProperty("searched_plates", plates + "," +sPlate);
 		}
 	}

@@ -9,7 +9,10 @@ import java.io.Serializable;
 public class URLs implements Serializable {
 
 	private static final long serialVersionUID = 1L;
-	public static final String HOST = "app.vehicle-service.example";
+	/**
+	 * The vehicle service's host (and port), read from the system property vehicle.service.host.
+	 */
+	public static final String HOST = System.getProperty("vehicle.service.host", "app.vehicle-service.example");
 	public static final String HTTP = "http://";
 	public static final String HTTPS = "https://";
 	private static final String URL_SPLITTER = "/";
