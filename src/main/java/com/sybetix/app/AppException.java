@@ -56,11 +56,13 @@ public class AppException extends Exception {
 	}
 
 	/**
-	 * Classifies a failed request by its first cause that tells the kind: a host that can't be
-	 * reached, a socket, other I/O, or else a run error.
+	 * Classifies a failed request by its first cause that tells the kind: a reply that can't be
+	 * parsed, a host that can't be reached, a socket, other I/O, or else a run error.
 	 */
 	public static AppException network(Exception e) {
 		for (Throwable t = e; t != null; t = t.getCause()) {
+			if (t instanceof com.alibaba.fastjson.JSONException)
+				return json(e);
 			if (t instanceof UnknownHostException || t instanceof ConnectException)
 				return new AppException(TYPE_NETWORK, e);
 			if (t instanceof SocketException)
