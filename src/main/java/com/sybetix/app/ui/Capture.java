@@ -44,19 +44,26 @@ public class Capture extends BaseActivity implements SurfaceHolder.Callback, Cam
 		});
 		((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);
 		// The camera opens in onResume, which runs again once the permission is answered.
-		if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+		if (!cameraAllowed())
 			requestPermissions(new String[] { Manifest.permission.CAMERA }, 0);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (camera == null && (Build.VERSION.SDK_INT < 23
-				|| checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
+		if (camera == null && cameraAllowed()) {
 			camera = Camera.open();
 			camera.setPreviewCallback(this);
 			startPreview();
 		}
+	}
+
+	/**
+	 * The CAMERA permission is asked for at run time from API 23 on; before that the manifest grants it.
+	 */
+	private boolean cameraAllowed() {
+		return Build.VERSION.SDK_INT < 23
+				|| checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	@Override
