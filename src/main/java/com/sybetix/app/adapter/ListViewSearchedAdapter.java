@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.sybetix.app.R;
+import com.sybetix.app.bean.SearchByNo;
 import com.sybetix.app.bean.Searched;
 
 import java.util.List;
@@ -17,11 +18,11 @@ import java.util.List;
  */
 public class ListViewSearchedAdapter extends BaseAdapter {
 
+	private Activity activity;
 	/**
 	 * Rows are built from this list as given; callers must call notifyDataSetChanged after
 	 * changing it.
 	 */
-	private Activity activity;
 	private List<Searched> data;
 
 	public ListViewSearchedAdapter(Activity activity, List<Searched> data) {
@@ -68,14 +69,14 @@ public class ListViewSearchedAdapter extends BaseAdapter {
 		// The row's Searched rides on the plate TextView's tag, and Main's click handlers read it
 		// back from there rather than by position.
 		listItemView.plate.setTag(searched);
-		// Status 1001 shows on-line in green and 1003 off-line in gray. Any other value, including
-		// 1002, shows stop in red.
-		if (searched.getStatus() == 1001) {
+		// On-line shows in green and off-line in gray. Any other status, including STATUS_STOP,
+		// shows stop in red.
+		if (searched.getStatus() == SearchByNo.STATUS_ON_LINE) {
 			listItemView.online.setText(activity.getResources().getString(
 					R.string.on_line));
 			listItemView.online.setTextColor(activity.getResources().getColor(
 					R.color.green));
-		} else if (searched.getStatus() == 1003) {
+		} else if (searched.getStatus() == SearchByNo.STATUS_OFF_LINE) {
 			listItemView.online.setText(activity.getResources().getString(
 					R.string.off_line));
 			listItemView.online.setTextColor(activity.getResources().getColor(
