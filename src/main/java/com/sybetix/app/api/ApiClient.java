@@ -45,8 +45,8 @@ public class ApiClient {
 										  .form("search_text", search_text)
 										  .form("type",type)
 										  .send();
-			System.out.println("------search_text>>---------" + search_text.toString());
-			System.out.println("------type>>---------" + type.toString());
+			System.out.println("------search_text>>---------" + search_text);
+			System.out.println("------type>>---------" + type);
 			System.out.println("------response>>---------" + res.toString());
 			JSONObject jsonObject = JSON.parseObject(res.bodyText());
 			// When ret is -1, msg carries the text shown to the user and no data is parsed.

@@ -267,8 +267,7 @@ public class Main extends BaseActivity implements View.OnClickListener{
 	 * or the server reports ret -1.
 	 */
 	public SearchByNo getCoordinate(String plate,String type) throws AppException{
-		SearchByNo searchByNo = ApiClient.searchByNo(ac, plate, type);
-		return searchByNo;
+		return ApiClient.searchByNo(ac, plate, type);
 	}
 	
 	/**
@@ -344,7 +343,6 @@ public class Main extends BaseActivity implements View.OnClickListener{
 					((AppException) msg.obj).makeToast(Main.this);
 				}
 				
-				int lvDataSize = listData.size();
 				// 2: pull-to-refresh
 				if (msg.arg1 == 2) {
 					mlistView.onRefreshComplete("下拉可以刷新" + new Date().toLocaleString());
@@ -363,9 +361,6 @@ public class Main extends BaseActivity implements View.OnClickListener{
 		new Thread() {
 			public void run() {
 				Message msg = new Message();
-				boolean isRefresh = false;
-				if (action == 2 || action == 3)
-					isRefresh = true;
 				try {
 					// Runs on a worker thread, and results reach the UI only through mHandler.
 					List<Searched> list = ac.getSearchedInfo(mType);
